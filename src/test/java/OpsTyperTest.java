@@ -37,11 +37,15 @@ void close()
       }
    }
 
+// the size and MONO come first, so that an argument of the test's own overrides them
 private OpsTyper launch(String... args)
    {
-   String[] all = Arrays.copyOf(args, args.length + 2);
-   all[args.length] = "width=" + m_width;
-   all[args.length + 1] = "height=" + HEIGHT;
+   String[] all = new String[args.length + 4];
+   all[0] = "width=" + m_width;
+   all[1] = "height=" + HEIGHT;
+   all[2] = "FontName=Monospaced";
+   all[3] = "FontSize=16";
+   System.arraycopy(args, 0, all, 4, args.length);
    OpsTyperViewer.main(all);
    for (Frame frame : Frame.getFrames())
       {
@@ -116,15 +120,13 @@ void typesTextInItsFontColoursAndSpeedAndRepeatsIt() throws InterruptedException
 @Test
 void emptyTextTypesTheDefault() throws InterruptedException
    {
-   waitFor(launch("Text=", "Speed=100", "FontName=Monospaced", "FontSize=16"),
-      expected("(No Text"));
+   waitFor(launch("Text=", "Speed=100"), expected("(No Text"));
    }
 
 @Test
 void pipeBreaksTheLineAndScrollsOlderLinesUp() throws InterruptedException
    {
-   waitFor(launch("Text=AB|CD", "Speed=200", "FontName=Monospaced", "FontSize=16"),
-      expected("AB", "CD"));
+   waitFor(launch("Text=AB|CD", "Speed=200"), expected("AB", "CD"));
    }
 
 @Test
@@ -132,29 +134,27 @@ void wordThatReachesTheRightEdgeMovesWhole() throws InterruptedException
    {
    // an exact fit reaches the edge too
    m_width = METRICS.getLeading() + METRICS.stringWidth("aa bbbb");
-   waitFor(launch("Text=aa bbbb", "Speed=200", "FontName=Monospaced", "FontSize=16"),
-      expected("aa", "bbbb"));
+   waitFor(launch("Text=aa bbbb", "Speed=200"), expected("aa", "bbbb"));
    }
 
 @Test
 void wordWiderThanTheLineBreaksAtTheCharacter() throws InterruptedException
    {
    m_width = METRICS.getLeading() + METRICS.stringWidth("bbbbb") + 1;
-   waitFor(launch("Text=bbbbbbbb", "Speed=200", "FontName=Monospaced", "FontSize=16"),
-      expected("bbbbb", "bbb"));
+   waitFor(launch("Text=bbbbbbbb", "Speed=200"), expected("bbbbb", "bbb"));
    }
 
 @Test
 void colourWithoutThreeNumbersShowsRed() throws InterruptedException
    {
-   waitFor(launch("Text=A", "Speed=200", "FontName=Monospaced", "FontSize=16",
-      "BackColor=255,255"), expected(MONO, Color.black, Color.red, "A"));
+   waitFor(launch("Text=A", "Speed=200", "BackColor=255,255"),
+      expected(MONO, Color.black, Color.red, "A"));
    }
 
 @Test
 void stopDrawsNothingAndStartRetypesOnAFreshBuffer() throws InterruptedException
    {
-   OpsTyper typer = launch("Text=ABC", "Speed=300", "FontName=Monospaced", "FontSize=16");
+   OpsTyper typer = launch("Text=ABC", "Speed=300");
    Frame frame = (Frame) typer.getParent();
    waitFor(typer, expected("AB"));
    frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
