@@ -96,7 +96,7 @@ public void init()
       }
    }
 
-public void start()
+public synchronized void start()
    {
    // A previous typer thread is stopped, and the buffer is rebuilt at the current size, so each
    // start retypes from the first character.
@@ -132,7 +132,7 @@ public void start()
    m_typer.start();
    }
 
-public void stop()
+public synchronized void stop()
    {
    if (m_typer != null)
       {
@@ -323,8 +323,13 @@ public void run()
    while (true)
    try
       {
-      updateBuffer();
-      paint(getGraphics());
+      // The typer draws while it holds the lock that start and stop take, so their Thread.stop
+      // can only reach it between characters, never inside AWT's drawing.
+      synchronized (this)
+         {
+         updateBuffer();
+         paint(getGraphics());
+         }
       // m_speed is the delay in milliseconds between characters; a negative value makes sleep
       // throw.
       Thread.sleep(m_speed);
