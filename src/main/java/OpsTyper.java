@@ -328,7 +328,9 @@ public void run()
       synchronized (this)
          {
          updateBuffer();
-         paint(getGraphics());
+         Graphics g = getGraphics();
+         paint(g);
+         g.dispose();
          }
       // m_speed is the delay in milliseconds between characters; a negative value makes sleep
       // throw.
