@@ -169,9 +169,7 @@ public String getAppletInfo()
    String vendorStg = "Acme Applets Co.";
    String copyrightStg = "Copyright 1997 Acme Applets Co. All rights reserved.";
 
-   return new StringBuffer().append("Name: ").append(name)
-      .append("\r\n").append("Author: ").append(vendorStg)
-      .append("\r\n").append(copyrightStg).toString();
+   return "Name: " + name + "\r\n" + "Author: " + vendorStg + "\r\n" + copyrightStg;
    }
 
 public String[][] getParameterInfo()
