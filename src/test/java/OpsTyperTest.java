@@ -43,8 +43,8 @@ private OpsTyper launch(String... args)
    String[] all = new String[args.length + 4];
    all[0] = "width=" + m_width;
    all[1] = "height=" + HEIGHT;
-   all[2] = "FontName=Monospaced";
-   all[3] = "FontSize=16";
+   all[2] = "FontName=" + MONO.getName();
+   all[3] = "FontSize=" + MONO.getSize();
    System.arraycopy(args, 0, all, 4, args.length);
    OpsTyperViewer.main(all);
    for (Frame frame : Frame.getFrames())
